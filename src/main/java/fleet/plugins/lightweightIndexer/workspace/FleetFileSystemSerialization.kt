@@ -28,9 +28,8 @@ class FleetFileSystemSerialization(
 
   override fun toPathString(path: FileDescriptor): String {
     val address = getFileAddress(path)
-    // Segments are joined with the default ", " separator; a descriptor without a file address
-    // gives an empty string.
-    return address?.path?.joinToString() ?: ""
+    // Segments are joined with "/"; a descriptor without a file address gives an empty string.
+    return address?.path?.joinToString("/") ?: ""
   }
 
   override fun fromRelativeString(base: FileDescriptor, path: String): FileDescriptor {

@@ -13,6 +13,6 @@ class IndexesHolderEntityGeneratedImpl(
    * stored value is not a LightweightIndexerState.
    */
   override var lightweightIndexerState: LightweightIndexerState
-    get() = RTget(this, entitySchema.lightweightIndexerStateAttr) as LightweightIndexerState
-    set(lightweightIndexerState) = RTset(this, entitySchema.lightweightIndexerStateAttr, lightweightIndexerState)
+    get() = RTget(entitySchema.lightweightIndexerStateAttr) as LightweightIndexerState
+    set(lightweightIndexerState) = RTset(entitySchema.lightweightIndexerStateAttr, lightweightIndexerState)
 }

@@ -97,10 +97,10 @@ fun CoroutineScope.createIndexlessNavigationApi(pluginScope: PluginScope, holder
 
 }
 
-private fun ProtocolPath.toFile() = File(joinToString())
+private fun ProtocolPath.toFile() = File(joinToString("/"))
 
 // Returns null when the descriptor has no document id or no entity exists for it.
-private fun getDocument(fileDescriptor: FileDescriptor): DocumentEntity? {
+internal fun getDocument(fileDescriptor: FileDescriptor): DocumentEntity? {
   val documentId = runCatching { fileDescriptor.documentIdOrFail() }.getOrNull() ?: return null
   val document = byUidOrNull<DocumentEntity>(documentId) ?: return null
   return document
