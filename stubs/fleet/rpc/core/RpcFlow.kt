@@ -4,7 +4,7 @@ package fleet.rpc.core
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 
-class RpcFlow<T>(val flow: Flow<T>) {
+class RpcFlow<T>(flow: Flow<T>) {
   companion object {
     fun <T> empty() = RpcFlow<T>(emptyFlow())
   }

@@ -40,8 +40,8 @@ interface SchemaRegistrar {
   fun SchemaBuilder.registerSchema(): EntityFactory
 }
 
-/** An attribute's flags (reference, unique, cascade delete, …); this store enforces none of them. */
-class RTSchemaConstructor(vararg val flags: Boolean)
+/** An attribute's flags (reference, unique, cascade delete, …); this store keeps and enforces none of them. */
+class RTSchemaConstructor(vararg flags: Boolean)
 
 fun SchemaBuilder.RTsuperclass(type: KClass<*>) {
   supertypes += type

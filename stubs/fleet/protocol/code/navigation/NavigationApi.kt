@@ -20,6 +20,6 @@ interface NavigationApi {
 
 data class SymbolDefinition(val location: SymbolLocation)
 
-class FindUsagesResult(val usages: List<SymbolLocation>, val groups: Map<String, Any>, val more: RpcFlow<SymbolLocation>)
+class FindUsagesResult(usages: List<SymbolLocation>, groups: Map<String, Any>, more: RpcFlow<SymbolLocation>)
 
 interface NavigationReference
