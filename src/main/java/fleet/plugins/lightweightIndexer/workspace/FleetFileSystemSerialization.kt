@@ -8,7 +8,6 @@ import fleet.api.ProtocolPath
 import fleet.api.Root
 import fleet.api.resolveChild
 import fleet.common.util.getFileAddress
-import kotlin.collections.listOf
 
 class FleetFileSystemSerialization(
   private val host: HostId,

@@ -10,7 +10,7 @@ internal object FleetLanguageProvider : LanguageProvider<FileDescriptor> {
   override suspend fun language(path: FileDescriptor): Language? {
     // Only the first definition's language name counts; any other name, or none, maps to
     // Language.Unknown, so this never returns null.
-    return when (val language = getDocument(path)?.getMediaType()?.getDefinitions()?.map { it.languageId?.name }?.firstOrNull()) {
+    return when (getDocument(path)?.getMediaType()?.getDefinitions()?.map { it.languageId?.name }?.firstOrNull()) {
       "Kotlin" -> Language.Kotlin
       "Python" -> Language.Python
       "Java" -> Language.Java

@@ -102,6 +102,5 @@ private fun ProtocolPath.toFile() = File(joinToString("/"))
 // Returns null when the descriptor has no document id or no entity exists for it.
 internal fun getDocument(fileDescriptor: FileDescriptor): DocumentEntity? {
   val documentId = runCatching { fileDescriptor.documentIdOrFail() }.getOrNull() ?: return null
-  val document = byUidOrNull<DocumentEntity>(documentId) ?: return null
-  return document
+  return byUidOrNull<DocumentEntity>(documentId)
 }
