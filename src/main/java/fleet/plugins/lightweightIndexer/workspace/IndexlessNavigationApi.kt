@@ -7,11 +7,16 @@ import ai.grazie.code.features.python.resolve.PythonLocalResolveProvider
 import ai.grazie.code.features.resolve.FuzzyResolveProvider
 import ai.grazie.code.features.resolve.MutableSymbolIndex
 
+import andel.text.TextRange
+
 import com.jetbrains.rhizomedb.lookupOne
 
+import fleet.api.FileDescriptor
 import fleet.api.HostId
 import fleet.api.Root
 import fleet.api.SourcePosition
+import fleet.api.SymbolLocation
+import fleet.common.document.DocumentEntity
 import fleet.common.fs.findWorkspaceRootEntity
 import fleet.common.util.fileAddress
 import fleet.protocol.code.navigation.FindUsagesResult
@@ -30,7 +35,7 @@ class IndexlessNavigationApi : NavigationApi {
   /**
    * Combines the given symbol index with the Java, Kotlin and Python local resolvers.
    */
-  private fun fuzzyResolveProvider(symbolIndex: MutableSymbolIndex, hostId: HostId, root: Root): FuzzyResolveProvider<fleet.api.FileDescriptor, fleet.common.document.DocumentEntity> {
+  private fun fuzzyResolveProvider(symbolIndex: MutableSymbolIndex, hostId: HostId, root: Root): FuzzyResolveProvider<FileDescriptor, DocumentEntity> {
     val providers = listOf<CommonLocalResolveProvider>(
       JavaLocalResolveProvider(FleetLanguageProvider, FleetDocumentProvider),
       KotlinLocalResolveProvider(FleetLanguageProvider, FleetDocumentProvider),
@@ -62,9 +67,9 @@ class IndexlessNavigationApi : NavigationApi {
         // The resolver supplies only an offset, so each definition is a zero-width range at that
         // offset.
         SymbolDefinition(
-          fleet.api.SymbolLocation(
+          SymbolLocation(
             path = it.path,
-            range = andel.text.TextRange(it.offset, it.offset)
+            range = TextRange(it.offset, it.offset)
           )
         )
       }
